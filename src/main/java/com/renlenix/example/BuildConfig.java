@@ -1,0 +1,5 @@
+package com.renlenix.example;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
