@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -53,6 +54,7 @@ public class PointListActivity extends ActionBarActivity {
 
         listAdapter = new NoteListAdapter();
         itemListView.setAdapter(listAdapter);
+        registerForContextMenu(itemListView);
 
         loadNote();
     }
@@ -194,6 +196,13 @@ public class PointListActivity extends ActionBarActivity {
             }
             return view;
         }
+    }
+
+    // 長押しでコンテキストメニューを作成
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(0, MENUITEM_ID_DELETE, 0, "Delete");
     }
 
     // データを削除

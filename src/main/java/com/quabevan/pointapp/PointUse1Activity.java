@@ -134,7 +134,7 @@ public class PointUse1Activity extends ActionBarActivity implements View.OnClick
         c.moveToFirst();
 
 
-        if ((c.getString(0)).equals("0")) {
+        if (c.isNull(0) || (c.getString(0)).equals("0")) {
 
             pointnowTextView.setText("現在のポイント数が0のため、\nポイントを使えません。");
             btnuse.setVisibility(View.INVISIBLE);
