@@ -1,6 +1,7 @@
 package com.quabevan.pointapp;
 
 import static com.quabevan.pointapp.MainActivityTest.balance;
+import static com.quabevan.pointapp.MainActivityTest.choose;
 import static com.quabevan.pointapp.MainActivityTest.launcher;
 import static com.quabevan.pointapp.MainActivityTest.next;
 import static com.quabevan.pointapp.MainActivityTest.start;
@@ -32,7 +33,7 @@ public class PointListActivityTest {
     /** The history rows, as the top screen's ポイント履歴 item opens them. */
     static ListView history() {
         MainActivity main = start(launcher());
-        shadowOf(main).clickMenuItem(R.id.menu_point);
+        choose(main, "ポイント履歴");
         ListView rows = next(main, PointListActivity.class).itemListView;
         shadowOf(Looper.getMainLooper()).idle();
         return rows;
