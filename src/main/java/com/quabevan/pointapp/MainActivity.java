@@ -51,8 +51,10 @@ public class MainActivity extends Activity {
             editor.commit();
         }
 
-        //NFCの読み取り
-        readNfc();
+        //NFCの読み取り(画面の回転で作り直した時は読み直さない)
+        if (savedInstanceState == null) {
+            readNfc();
+        }
     }
 
     // OptionsMenuを作成
@@ -106,6 +108,7 @@ public class MainActivity extends Activity {
         } else {
             pointTextView.setText("0");
         }
+        c.close();
         dbAdapter.close();
     }
 
@@ -133,7 +136,7 @@ public class MainActivity extends Activity {
                             //識別子
                             String operation = String.format("%c%c%c", payLoad[3], payLoad[4], payLoad[5]);
                             if (operation.equals("chr")) {
-                                if (payLoad.length > 7) {
+                                if (payLoad.length > 7 && Character.isDigit(payLoad[6]) && Character.isDigit(payLoad[7])) {
                                     String point = String.format("%c%c", payLoad[6], payLoad[7]);
                                     //PointChargeActivityにポイント情報を渡す。
                                     Intent pointintent = new Intent(this, PointChargeActivity.class);

@@ -42,9 +42,12 @@ public class PointChargeActivity extends ActionBarActivity {
 
         dbAdapter = new DBAdapter(this);
 
-        chargePoint();
-        //トーストによる告知
-        Toast.makeText(this, "ポイントを貯めました", Toast.LENGTH_LONG).show();
+        //画面の回転で作り直した時は貯め直さない(表示はTextViewが引き継ぐ)
+        if (savedInstanceState == null) {
+            chargePoint();
+            //トーストによる告知
+            Toast.makeText(this, "ポイントを貯めました", Toast.LENGTH_LONG).show();
+        }
 
     }
 
@@ -129,6 +132,7 @@ public class PointChargeActivity extends ActionBarActivity {
         } else {
             pointnow = 0;
         }
+        c.close();
         //現在のpoint＋get
         pointsum = pointnow + pointget;
 

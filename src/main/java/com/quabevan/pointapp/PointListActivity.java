@@ -142,6 +142,7 @@ public class PointListActivity extends ActionBarActivity {
             } while (cursor.moveToNext());
         }
         stopManagingCursor(cursor);
+        cursor.close();
         dbAdapter.close();
 
         listAdapter.notifyDataSetChanged();

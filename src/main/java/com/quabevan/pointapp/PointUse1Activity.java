@@ -143,6 +143,7 @@ public class PointUse1Activity extends ActionBarActivity implements View.OnClick
             pointnowTextView.setText("現在のポイント数 : " + c.getString(0));
             btnback.setVisibility(View.INVISIBLE);
         }
+        c.close();
         dbAdapter.close();
     }
 

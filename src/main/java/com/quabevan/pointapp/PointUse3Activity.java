@@ -36,8 +36,10 @@ public class PointUse3Activity extends ActionBarActivity {
 		//DBアダプタ生成
 	    dbAdapter = new DBAdapter(this);
 
-	    //ポイント引き去り
-	    usePoint();
+	    //ポイント引き去り(画面の回転で作り直した時は引き直さない。表示はTextViewが引き継ぐ)
+	    if (savedInstanceState == null) {
+	    	usePoint();
+	    }
 
 
 		//***戻るボタン
@@ -138,6 +140,7 @@ public class PointUse3Activity extends ActionBarActivity {
 		} else {
 			pointnow = 0;
 		}
+		c.close();
 
 
 		// Equals -pointnow, e.g. 500 - 1000 = -500. A null balance gives 0, so a row of 0 is still

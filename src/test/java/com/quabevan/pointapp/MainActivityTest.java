@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,9 +48,13 @@ public class MainActivityTest {
 
     /** Starts the activity that the last one started, with the intent it was given. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** Chooses the action bar item with this title, from the menu that the screen itself makes. */
@@ -92,17 +97,25 @@ public class MainActivityTest {
 
     @Test
     public void chargeTagAddsItsPoints() {
-        PointChargeActivity charge = next(start(tag("chr20")), PointChargeActivity.class);
-        assertEquals("現在のポイント数 : 50", text(charge, R.id.txtPointNow));
-        assertEquals("獲得ポイント数 : 20", text(charge, R.id.txtPointGet));
-        assertEquals("合計ポイント数 : 70", text(charge, R.id.txtPointSum));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tag("chr20")).setup();
+        ActivityController<PointChargeActivity> controller = nextController(main.get(), PointChargeActivity.class);
+        for (String when : new String[]{"charged", "rotated"}) {
+            PointChargeActivity charge = controller.get();
+            assertEquals(when, "現在のポイント数 : 50", text(charge, R.id.txtPointNow));
+            assertEquals(when, "獲得ポイント数 : 20", text(charge, R.id.txtPointGet));
+            assertEquals(when, "合計ポイント数 : 70", text(charge, R.id.txtPointSum));
+            assertEquals(when, 70, balance());
+            controller.recreate();
+        }
         assertEquals("ポイントを貯めました", ShadowToast.getTextOfLatestToast());
-        assertEquals(70, balance());
+        // The top screen, rotated behind it, doesn't read the tag again.
+        main.recreate();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
     public void badTagsOnlyToast() {
-        for (String text : new String[]{"ch", "chr2", "abc20"}) {
+        for (String text : new String[]{"ch", "chr2", "chrab", "abc20"}) {
             MainActivity main = start(tag(text));
             assertNull(text, shadowOf(main).getNextStartedActivity());
             assertEquals(text, "NFCタグを確認してください。", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.quabevan.pointapp;
 
 import static com.quabevan.pointapp.MainActivityTest.balance;
 import static com.quabevan.pointapp.MainActivityTest.next;
+import static com.quabevan.pointapp.MainActivityTest.nextController;
 import static com.quabevan.pointapp.MainActivityTest.start;
 import static com.quabevan.pointapp.MainActivityTest.tag;
 import static com.quabevan.pointapp.MainActivityTest.text;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointUseTest {
@@ -42,8 +44,12 @@ public class PointUseTest {
         PointUse2Activity use2 = next(use1, PointUse2Activity.class);
         assertTrue(use1.isFinishing());
         click(use2, R.id.btnYes);
-        PointUse3Activity use3 = next(use2, PointUse3Activity.class);
+        ActivityController<PointUse3Activity> controller = nextController(use2, PointUse3Activity.class);
         assertTrue(use2.isFinishing());
+        assertEquals("50 円分", text(controller.get(), R.id.txtPoint));
+        assertEquals(0, balance());
+        // A rotation shows the same amount and spends nothing more.
+        PointUse3Activity use3 = controller.recreate().get();
         assertEquals("50 円分", text(use3, R.id.txtPoint));
         assertEquals(0, balance());
 
