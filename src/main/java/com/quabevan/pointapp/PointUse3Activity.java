@@ -19,9 +19,6 @@ public class PointUse3Activity extends ActionBarActivity {
 	TextView pointTextView;//変数
 	Integer pointnow;
 	Integer pointuse;
-	/**
-	 * Static, yet replaced with a new adapter on every onCreate.
-	 */
 	static DBAdapter dbAdapter;
 
 
